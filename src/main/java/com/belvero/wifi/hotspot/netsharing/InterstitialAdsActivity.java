@@ -9,8 +9,8 @@ import com.belvero.wifi.hotspot.netsharing.utils.Utils;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the shared interstitial held in Utils. When the ad is closed, it forwards to the screen
- * chosen by the launching intent.
+ * Shows the shared interstitial held in Utils. When the ad is closed, or when there is none
+ * loaded, it forwards to the screen chosen by the launching intent.
  */
 public class InterstitialAdsActivity extends Activity {
     Context context;
@@ -30,10 +30,7 @@ public class InterstitialAdsActivity extends Activity {
         try
 
         {
-            if (Utils.interstitialAd.isLoaded() && Utils.interstitialAd != null) {
-                Utils.interstitialAd.show();
-
-                Utils.interstitialAd.setAdListener(new AdListener() {
+            AdListener forward = new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -49,7 +46,14 @@ public class InterstitialAdsActivity extends Activity {
                             finish();
                         }
                     }
-                });
+                };
+            if (Utils.interstitialAd != null && Utils.interstitialAd.isLoaded()) {
+                Utils.interstitialAd.show();
+
+                Utils.interstitialAd.setAdListener(forward);
+            } else {
+                // No ad to show: go on to the chosen screen at once.
+                forward.onAdClosed();
             }
         } catch (
                 NullPointerException e)

@@ -49,7 +49,7 @@ public class SplashTest {
     }
 
     @Test
-    public void interstitialScreenOpensItsNextScreenWhenTheAdCloses() {
+    public void interstitialScreenOpensItsNextScreenWhenTheAdClosesOrIsMissing() {
         Context context = RuntimeEnvironment.getApplication();
         Class<?>[] screens = {MainActivity.class, Setting.class};
         for (int extra = 1; extra <= 2; extra++) {
@@ -60,5 +60,10 @@ public class SplashTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(screens[extra - 1].getName(), next(activity).getComponent().getClassName());
         }
+        // With no ad loaded, the next screen opens at once.
+        Utils.interstitialAd = null;
+        Intent intent = new Intent(context, InterstitialAdsActivity.class).putExtra(Utils.SaveStateOfReturnActivity, 1);
+        Activity activity = Robolectric.buildActivity(InterstitialAdsActivity.class, intent).setup().get();
+        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 }
