@@ -51,8 +51,7 @@ public class Setting extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         utils = new Utils();
-        // Read only once for each activity instance. onResume restores the checkbox from this
-        // copy, not from storage.
+        // Read again in onResume, so the checkbox follows the stored flag after leaving the screen.
         checkboxStatus = utils.getNofificationstate(getApplicationContext());
         context = this;
         adview = (AdView) findViewById(R.id.adViewa);
@@ -177,6 +176,7 @@ public class Setting extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        checkboxStatus = utils.getNofificationstate(getApplicationContext());
         // Any value other than "true" or "false" leaves the checkbox in its layout default state.
         if(checkboxStatus.equals("true")){
             Log.i("checkbox",""+checkboxStatus);

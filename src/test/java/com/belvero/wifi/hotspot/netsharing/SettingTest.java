@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +42,15 @@ public class SettingTest {
     public void notificationRowFlipsTheSavedFlag() {
         utils.connectionButtonStatus(context, "true");
         Utils.CustomNotification(context);
-        Setting setting = start();
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        Setting setting = controller.get();
         setting.notification.performClick();
         assertEquals("false", utils.getNofificationstate(context));
         assertFalse(setting.checkBox.isChecked());
         assertEquals(0, notifications());
+        // Back from another app, the checkbox still shows the saved flag.
+        controller.pause().stop().restart().resume();
+        assertFalse(setting.checkBox.isChecked());
         setting.notification.performClick();
         assertEquals("true", utils.getNofificationstate(context));
         assertTrue(setting.checkBox.isChecked());
