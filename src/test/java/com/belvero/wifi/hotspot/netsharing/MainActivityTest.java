@@ -167,6 +167,9 @@ public class MainActivityTest {
         assertEquals("Home", text(activity.ussidEditext));
         assertEquals("password1", text(activity.passwordEdittext));
         assertEquals("false", utils.getConnectionStatus(context));
+        // Only that resume keeps them; a later one reloads the saved fields.
+        controller.pause().resume();
+        assertEquals("Saved", text(activity.ussidEditext));
     }
 
     @Test
