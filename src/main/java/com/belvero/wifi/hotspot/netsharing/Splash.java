@@ -33,6 +33,7 @@ public class Splash extends AppCompatActivity {
     Context context;
     private AdView adview;
     private InterstitialAd InterstilAds;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class Splash extends AppCompatActivity {
         desText.startAnimation(fadeInAnim);
 
         // After 1500 ms the description fades in again and is made visible.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -81,7 +82,7 @@ public class Splash extends AppCompatActivity {
 
 
         /****************************************** Leave the splash screen after SPLASH_TIME_OUT ************************************************/
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (InterstilAds.isLoaded()) {
                     // Utils.SaveStateOfReturnActivity carries 1 to the interstitial screen.
@@ -122,6 +123,8 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before the timeout, e.g. with Back, drops the pending screen change.
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 }
