@@ -31,22 +31,22 @@ public class InterstitialAdsActivity extends Activity {
 
         {
             AdListener forward = new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        super.onAdClosed();
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
 
-                        // 1 returns to MainActivity and 2 opens Setting. This activity finishes in
-                        // both cases.
-                        if (val == 1) {
-                            startActivity(new Intent(InterstitialAdsActivity.this, MainActivity.class));
-                            finish();
+                    // 1 returns to MainActivity and 2 opens Setting. This activity finishes in
+                    // both cases.
+                    if (val == 1) {
+                        startActivity(new Intent(InterstitialAdsActivity.this, MainActivity.class));
+                        finish();
 
-                        } else if (val == 2) {
-                            startActivity(new Intent(InterstitialAdsActivity.this, Setting.class));
-                            finish();
-                        }
+                    } else if (val == 2) {
+                        startActivity(new Intent(InterstitialAdsActivity.this, Setting.class));
+                        finish();
                     }
-                };
+                }
+            };
             if (Utils.interstitialAd != null && Utils.interstitialAd.isLoaded()) {
                 Utils.interstitialAd.show();
 
