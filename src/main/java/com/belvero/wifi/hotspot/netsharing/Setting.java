@@ -219,16 +219,15 @@ public class Setting extends AppCompatActivity {
 
     public void feedbackClick(View view) {
         try {
-            // Despite its name, manufacturer holds the Android release string. For example, model
-            // "Pixel 3" on release "10" gives a subject suffix of "[Pixel 3-10]".
-            String manufacturer = android.os.Build.VERSION.RELEASE;
+            // For example, model "Pixel 3" on release "10" gives a subject suffix of "[Pixel 3-10]".
+            String release = android.os.Build.VERSION.RELEASE;
             String model = android.os.Build.MODEL;
             Intent i = new Intent(Intent.ACTION_SEND);
             // The message/rfc822 type narrows the chooser to email-capable apps. The body starts
             // empty.
             i.setType("message/rfc822");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-            i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.version) + "[" + model + "-" + manufacturer + "]");
+            i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.version) + "[" + model + "-" + release + "]");
             i.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(i);
         } catch (Exception e) {
