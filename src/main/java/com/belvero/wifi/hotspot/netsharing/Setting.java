@@ -273,7 +273,6 @@ public class Setting extends AppCompatActivity {
      * default back handling from also running.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK){
 
             NavUtils.navigateUpFromSameTask(Setting.this);
@@ -281,28 +280,23 @@ public class Setting extends AppCompatActivity {
             // A transition override only takes effect when called right after the navigation that
             // starts or finishes an activity.
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            result = true;
+            return true;
         }else
-            result = super.onKeyDown(keyCode, event);
-        return result;
+            return super.onKeyDown(keyCode, event);
     }
 
     public boolean onOptionsItemSelected(MenuItem item){
 
-        boolean result;
         switch(item.getItemId()){
             // The toolbar home button behaves the same as Back.
             case android.R.id.home:
                 NavUtils.navigateUpFromSameTask(Setting.this);
                 AnimationUtils.loadAnimation(getApplicationContext(), R.anim.textpathview);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 
 }
