@@ -93,8 +93,7 @@ public class Splash extends AppCompatActivity {
                     // Both branches call finish, so Back never returns to the splash.
                     finish();
                 } else {
-                    Intent i;
-                    i = new Intent(Splash.this, MainActivity.class);
+                    Intent i = new Intent(Splash.this, MainActivity.class);
                     startActivity(i);
                     // Animation for Activity
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
