@@ -54,7 +54,7 @@ public class Setting extends AppCompatActivity {
         // Read again in onResume, so the checkbox follows the stored flag after leaving the screen.
         checkboxStatus = utils.getNofificationstate(getApplicationContext());
         context = this;
-        adview = (AdView) findViewById(R.id.adViewa);
+        adview = findViewById(R.id.adViewa);
         // The banner is made visible only after an ad has loaded.
         adview.setAdListener(new AdListener() {
 
@@ -110,18 +110,18 @@ public class Setting extends AppCompatActivity {
      * Binds the rows, applies the light font to every label and wires the notification toggle.
      */
     private void Initialization() {
-        aboutUS = (LinearLayout) findViewById(R.id.aboutus);
-        rateUs = (LinearLayout) findViewById(R.id.rateus);
-        feedBack = (LinearLayout) findViewById(R.id.feedback);
-        moreApps = (LinearLayout) findViewById(R.id.moreapps);
-        notification = (LinearLayout) findViewById(R.id.notification);
-        checkBox = (CheckBox) findViewById(R.id.notification_check);
+        aboutUS = findViewById(R.id.aboutus);
+        rateUs = findViewById(R.id.rateus);
+        feedBack = findViewById(R.id.feedback);
+        moreApps = findViewById(R.id.moreapps);
+        notification = findViewById(R.id.notification);
+        checkBox = findViewById(R.id.notification_check);
 
-        TextView shwnotificationtxt = (TextView)findViewById(R.id.shwnotificationtxt);
-        TextView abtustxt = (TextView)findViewById(R.id.abtustxt);
-        TextView rateustxt = (TextView)findViewById(R.id.rateustxt);
-        TextView feedbacktxt = (TextView)findViewById(R.id.feedbacktxt);
-        TextView moreappstext = (TextView)findViewById(R.id.moreappstext);
+        TextView shwnotificationtxt = findViewById(R.id.shwnotificationtxt);
+        TextView abtustxt = findViewById(R.id.abtustxt);
+        TextView rateustxt = findViewById(R.id.rateustxt);
+        TextView feedbacktxt = findViewById(R.id.feedbacktxt);
+        TextView moreappstext = findViewById(R.id.moreappstext);
 
         shwnotificationtxt.setTypeface(tf);
         abtustxt.setTypeface(tf);
@@ -248,10 +248,10 @@ public class Setting extends AppCompatActivity {
             final LayoutInflater li = LayoutInflater.from(context);
             // Inflated with no parent, since the dialog sets it as its content view.
             final View promptsView = li.inflate(R.layout.alert_aboutus, null);
-            final TextView content = (TextView) promptsView.findViewById(R.id.textView2);
-            final TextView tit = (TextView) promptsView.findViewById(R.id.textView4);
-            final TextView okText = (TextView) promptsView.findViewById(R.id.textView2);
-            final RelativeLayout okbtn = (RelativeLayout) promptsView.findViewById(R.id.dialogButton);
+            final TextView content = promptsView.findViewById(R.id.textView2);
+            final TextView tit = promptsView.findViewById(R.id.textView4);
+            final TextView okText = promptsView.findViewById(R.id.textView2);
+            final RelativeLayout okbtn = promptsView.findViewById(R.id.dialogButton);
             content.setTypeface(tf);
             tit.setTypeface(tf);
             okText.setTypeface(tf);

@@ -44,15 +44,15 @@ public class Splash extends AppCompatActivity {
         // Checked only once, when the 4500 ms timer fires. If it is not loaded by then,
         // MainActivity opens and the ad is not shown from here.
         InterstilAds = Utils.forInterstitialshow(context);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        startingText = (TextView) findViewById(R.id.startingText);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        startingText = findViewById(R.id.startingText);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         startingText.setTypeface(tf);
-        desText = (TextView) findViewById(R.id.desText);
+        desText = findViewById(R.id.desText);
         desText.setTypeface(tf);
 
         // Animation for the splash image
-        final ImageView myView = (ImageView) findViewById(R.id.splashimage);
+        final ImageView myView = findViewById(R.id.splashimage);
         ((Animatable) myView.getDrawable()).start();
 
         // Toolbar is Hiding
@@ -105,7 +105,7 @@ public class Splash extends AppCompatActivity {
 
 
         // The banner is made visible only after an ad has loaded.
-        adview = (AdView) findViewById(R.id.adViewa);
+        adview = findViewById(R.id.adViewa);
         adview.setAdListener(new AdListener() {
 
             @Override

@@ -134,7 +134,7 @@ public class MainActivityTest {
     public void invalidFieldsShowADialogWhenOff() {
         press(start(), "Home", "short");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Invalid SSID or Password Lenght", text((TextView) dialog.findViewById(android.R.id.message)));
+        assertEquals("Invalid SSID or Password Lenght", text(dialog.findViewById(android.R.id.message)));
         assertEquals("false", utils.getConnectionStatus(context));
     }
 
@@ -177,7 +177,7 @@ public class MainActivityTest {
         telephony.setDataEnabled(false);
         MainActivity activity = press(start(), "Home", "password1");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.turnOnDataConnectionDialog), text((TextView) dialog.findViewById(android.R.id.message)));
+        assertEquals(context.getString(R.string.turnOnDataConnectionDialog), text(dialog.findViewById(android.R.id.message)));
         clickPositive();
         IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.settings.Settings$DataUsageSummaryActivity", next.intent.getComponent().getClassName());
